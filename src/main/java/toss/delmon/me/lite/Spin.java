@@ -46,6 +46,7 @@ public class Spin extends ActionBarActivity {
     int t = 1;
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundPoolMap;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,21 +112,22 @@ public class Spin extends ActionBarActivity {
                     paint.setTextAlign(Align.CENTER);
                     canvas.drawText(Constants.values.get(w), 512, 690, paint);
 
-                    try {
-                        // Every share overwrites the same temp.png, and the intent below points at
-                        // that path.
-                        FileOutputStream out = new FileOutputStream(new File("/mnt/sdcard", "temp.png"));
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    // Every share overwrites the same temp.png, and the intent below points at
+                    // that path only when it was written.
+                    boolean saved;
+                    try (FileOutputStream out = new FileOutputStream(new File("/mnt/sdcard", "temp.png"))) {
+                        saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
+                        saved = false;
                     }
 
 
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    sharingIntent.setType("image/*");
+                    sharingIntent.setType(saved ? "image/*" : "text/plain");
                     Uri uri = Uri.fromFile(new File("/mnt/sdcard", "temp.png"));
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    if (saved)
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 
                     String shareBody = getString(R.string.share1) + " " + Constants.values.get(w) + "\n" + getString(R.string.share2) + " " + Constants.title + "\n" + getString(R.string.share3) + " https://play.google.com/store/apps/details?id=toss.delmon.me.toss";
                     sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Toss");
@@ -143,7 +145,7 @@ public class Spin extends ActionBarActivity {
         // 2..29.
         Constants.time = itemsCount * 6;
         // The first step comes one second after the screen opens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 startspin();
             }
@@ -159,13 +161,15 @@ public class Spin extends ActionBarActivity {
 
     public void playSound(int sound) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1, 0, 1f);
     }
 
     protected void onResume() {
         super.onResume();
-        isRunning = false;
+        // The spin runs until t reaches Constants.time; share waits for it.
+        isRunning = t < Constants.time;
     }
 
     /**
@@ -186,7 +190,7 @@ public class Spin extends ActionBarActivity {
             // The delay grows with t, so the spin slows down. With initSpeed 0 and time 30: t=15
             // gives 390*0.125 = 48 ms, and t=29 gives about 352 ms.
             float s = Spin.easeIn(t, Constants.initSpeed, (float) 390, Constants.time);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     swap();
                 }
@@ -216,10 +220,16 @@ public class Spin extends ActionBarActivity {
         super.onPause();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        soundPool.release();
+    }
+
     public void playSound2() {
         // Each tick creates a new player, and the completion listener releases it when the sound
         // ends.
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mMediaPlayer;
         try {
             mMediaPlayer = MediaPlayer.create(this, R.raw.tossrun);
             mMediaPlayer.start();

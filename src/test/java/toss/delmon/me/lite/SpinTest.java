@@ -2,6 +2,7 @@ package toss.delmon.me.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,12 @@ public class SpinTest {
     }
 
     private Intent shareAfterSpin(Spin spin) {
-        shadowOf(Looper.getMainLooper()).runUntilEmpty();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.runToNextTask();
+        looper.runToNextTask();
+        spin.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(spin).getNextStartedActivity());
+        looper.runUntilEmpty();
         spin.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(spin).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
