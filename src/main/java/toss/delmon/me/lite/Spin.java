@@ -40,7 +40,7 @@ public class Spin extends ActionBarActivity {
     TextView s1;
     GradientTextView s2;
     GradientTextView s3;
-    Boolean isRunning = false;
+    boolean isRunning = false;
     int speed, itemsCount;
     int currentWinner = 1;
     int t = 1;
@@ -127,11 +127,11 @@ public class Spin extends ActionBarActivity {
                     sharingIntent.setType(saved ? "image/*" : "text/plain");
                     Uri uri = Uri.fromFile(new File("/mnt/sdcard", "temp.png"));
                     if (saved)
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     String shareBody = getString(R.string.share1) + " " + Constants.values.get(w) + "\n" + getString(R.string.share2) + " " + Constants.title + "\n" + getString(R.string.share3) + " https://play.google.com/store/apps/details?id=toss.delmon.me.toss";
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Toss");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Toss");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 }
             }
@@ -189,7 +189,7 @@ public class Spin extends ActionBarActivity {
         } else {
             // The delay grows with t, so the spin slows down. With initSpeed 0 and time 30: t=15
             // gives 390*0.125 = 48 ms, and t=29 gives about 352 ms.
-            float s = Spin.easeIn(t, Constants.initSpeed, (float) 390, Constants.time);
+            float s = Spin.easeIn(t, Constants.initSpeed, 390, Constants.time);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     swap();
