@@ -212,7 +212,7 @@ public class Spin extends ActionBarActivity {
         s1.setText(Constants.values.get(currentWinner));
         s2.setText(Constants.values.get(prev));
         s3.setText(Constants.values.get(next));
-        playSound2();
+        playRunSound();
         startspin();
     }
 
@@ -226,12 +226,11 @@ public class Spin extends ActionBarActivity {
         soundPool.release();
     }
 
-    public void playSound2() {
+    public void playRunSound() {
         // Each tick creates a new player, and the completion listener releases it when the sound
         // ends.
-        MediaPlayer mMediaPlayer;
         try {
-            mMediaPlayer = MediaPlayer.create(this, R.raw.tossrun);
+            MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.tossrun);
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
