@@ -189,12 +189,12 @@ public class Spin extends ActionBarActivity {
         } else {
             // The delay grows with t, so the spin slows down. With initSpeed 0 and time 30: t=15
             // gives 390*0.125 = 48 ms, and t=29 gives about 352 ms.
-            float s = Spin.easeIn(t, Constants.initSpeed, 390, Constants.time);
+            float delay = Spin.easeIn(t, Constants.initSpeed, 390, Constants.time);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     swap();
                 }
-            }, (int) s);
+            }, (int) delay);
         }
     }
 
